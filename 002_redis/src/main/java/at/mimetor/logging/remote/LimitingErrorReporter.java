@@ -11,9 +11,10 @@ public class LimitingErrorReporter implements ErrorReporter {
 
   private final ErrorReporter delegate;
 
-  private boolean reported = false;
-
-  private long lastReported;
+  /**
+   * set one interval back, so the first report passes
+   */
+  private long lastReported = System.nanoTime() - INTERVAL_NANOS;
 
   public LimitingErrorReporter(ErrorReporter delegate) {
     this.delegate = delegate;
@@ -23,10 +24,9 @@ public class LimitingErrorReporter implements ErrorReporter {
   public void reportError(String message, Exception e) {
     synchronized (this) {
       long now = System.nanoTime();
-      if (reported && now - lastReported < INTERVAL_NANOS) {
+      if (now - lastReported < INTERVAL_NANOS) {
         return;
       }
-      reported = true;
       lastReported = now;
     }
     delegate.reportError(message, e);
