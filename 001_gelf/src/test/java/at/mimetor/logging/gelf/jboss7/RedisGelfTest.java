@@ -79,6 +79,22 @@ public class RedisGelfTest {
     }
 
     @Test
+    public void dropsAConnectionTheServerClosedInsteadOfReusingIt() {
+        GelfLogHandler handler = handler(new GelfLogHandler(), "redis://localhost:6379/3#" + key);
+        handler.publish(new LogRecord(Level.INFO, "before"));
+        for (String client : REDIS.clientList().split("\n")) {
+            if (client.contains(" db=3 ")) {
+                REDIS.clientKill(client.replaceAll(".* addr=(\\S+) .*", "$1"));
+            }
+        }
+        publish(handler, "lost", "after");
+
+        REDIS.select(3);
+        assertEquals(2, REDIS.llen(key).longValue());
+        assertEquals(1, unsent.records.size());
+    }
+
+    @Test
     public void reportsUnsentAfterTheLastAttempt() {
         publish(handler(new GelfLogHandler(), "redis://localhost:1#" + key), "lost");
 

@@ -46,12 +46,12 @@ public final class RedisInstance extends ConsumerInstance implements RedisInstan
 
     @Override
     public void release() {
-    	// If the normal return throws, the client is handed back through returnResourceObject
-    	// instead.
+    	// close() hands a broken client back as broken, so the pool drops it instead of lending it again.
+    	// If the return throws, the client is dropped as broken too.
     	try{
-    		jedisPool.returnResource(jedisClient);
+    		jedisClient.close();
     	}catch(Exception e){
-    		jedisPool.returnResourceObject(jedisClient);
+    		jedisPool.returnBrokenResource(jedisClient);
     	}
     }
 
