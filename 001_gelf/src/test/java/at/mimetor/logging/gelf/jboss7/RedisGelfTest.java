@@ -27,8 +27,11 @@ public class RedisGelfTest {
     public void cleanUp() {
         unsent.close();
         writeErrors.close();
-        REDIS.select(0);
-        REDIS.del(key, key + "-a", key + "-b");
+        // the databases the tests write to, ending on the default one
+        for (int db : new int[] {2, 3, 0}) {
+            REDIS.select(db);
+            REDIS.del(key, key + "-a", key + "-b");
+        }
     }
 
     static GelfLogHandler handler(GelfLogHandler handler, String host) {
